@@ -1,6 +1,9 @@
 package cn.elrotia.framework.core;
 
 import cn.elrotia.framework.core.response.ReactiveRequestHandlerImpl;
+import cn.elrotia.framework.core.response.ResponseFormatConfig;
+import cn.elrotia.framework.core.response.format.ResponseFormatHandler;
+import cn.elrotia.framework.core.utils.spring.SpringUtils;
 
 import javax.annotation.PostConstruct;
 
@@ -15,7 +18,7 @@ import org.springframework.context.annotation.Import;
  */
 @AutoConfiguration
 @ConditionalOnWebApplication(type = ConditionalOnWebApplication.Type.REACTIVE)
-@Import({ReactiveRequestHandlerImpl.class})
+@Import({ReactiveRequestHandlerImpl.class, ResponseFormatConfig.class, ResponseFormatHandler.class, SpringUtils.class})
 public class LyCoreGatewayAutoConfiguration {
     private static final Logger log = LoggerFactory.getLogger(LyCoreGatewayAutoConfiguration.class);
 

@@ -122,6 +122,10 @@ public class BasePageReq implements Serializable {
         return order;
     }
 
+    public void setOrderByColumn(String orderByColumn) {
+        this.orderByColumn = orderByColumn;
+    }
+
     public void setBeginDate(String beginDate) {
         this.beginDate = beginDate;
     }

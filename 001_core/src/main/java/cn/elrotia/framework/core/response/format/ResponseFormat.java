@@ -80,10 +80,10 @@ public class ResponseFormat {
         this.responseCode = responseCode;
         Assert.notNull(responseCode, "responseCode is null");
         this.responseCode.check();
-        this.codeName = LambdaUtil.getFieldName(Resp::getCode);
-        this.dataName = LambdaUtil.getFieldName(Resp::getData);
-        this.messageName = LambdaUtil.getFieldName(Resp::getMsg);
-        this.successName = LambdaUtil.getFieldName(Resp::getSuccess);
+        this.codeName = LambdaUtil.<Resp<?>>getFieldName(Resp::getCode);
+        this.dataName = LambdaUtil.<Resp<?>>getFieldName(Resp::getData);
+        this.messageName = LambdaUtil.<Resp<?>>getFieldName(Resp::getMsg);
+        this.successName = LambdaUtil.<Resp<?>>getFieldName(Resp::getSuccess);
     }
 
 }

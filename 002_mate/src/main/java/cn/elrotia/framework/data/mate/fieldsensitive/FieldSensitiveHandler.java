@@ -5,10 +5,10 @@ import cn.elrotia.framework.data.mate.fieldsensitive.model.FieldSensitiveAnnotat
 import cn.elrotia.framework.data.mate.fieldsensitive.model.SensitiveClassCache;
 import cn.elrotia.framework.tool.core.ObjectUtils;
 import cn.elrotia.framework.tool.core.exception.BizException;
-import cn.elrotia.framework.tool.core.reflection.DefaultReflectorFactory;
-import cn.elrotia.framework.tool.core.reflection.MetaObject;
-import cn.elrotia.framework.tool.core.reflection.factory.DefaultObjectFactory;
-import cn.elrotia.framework.tool.core.reflection.wrapper.DefaultObjectWrapperFactory;
+import org.apache.ibatis.reflection.DefaultReflectorFactory;
+import org.apache.ibatis.reflection.MetaObject;
+import org.apache.ibatis.reflection.factory.DefaultObjectFactory;
+import org.apache.ibatis.reflection.wrapper.DefaultObjectWrapperFactory;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;

@@ -1,0 +1,7 @@
+package cn.elrotia.framework.tool.core;
+
+/**
+ * 集合工具类
+ */
+public class CollectionUtils extends org.springframework.util.CollectionUtils {
+}
