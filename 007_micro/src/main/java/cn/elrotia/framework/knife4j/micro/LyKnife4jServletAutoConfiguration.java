@@ -1,8 +1,8 @@
 package cn.elrotia.framework.knife4j.micro;
 
+import cn.elrotia.framework.knife4j.config.Knife4jApiInfoProperties;
+import cn.elrotia.framework.knife4j.config.Knife4jConfig;
 import cn.elrotia.framework.knife4j.micro.reactive.PcKnife4jProperties;
-import cn.elrotia.framework.knife4j.micro.servlet.Knife4jConfig;
-import cn.elrotia.framework.knife4j.micro.servlet.PcKnife4jApiInfoProperties;
 
 import javax.annotation.PostConstruct;
 
@@ -20,7 +20,7 @@ import org.springframework.boot.context.properties.EnableConfigurationProperties
  */
 @AutoConfiguration
 @ConditionalOnWebApplication(type = ConditionalOnWebApplication.Type.SERVLET)
-@EnableConfigurationProperties({PcKnife4jApiInfoProperties.class, PcKnife4jProperties.class})
+@EnableConfigurationProperties({Knife4jApiInfoProperties.class, PcKnife4jProperties.class})
 @ImportAutoConfiguration({Knife4jConfig.class})
 public class LyKnife4jServletAutoConfiguration {
     private static final Logger log = LoggerFactory.getLogger(LyKnife4jServletAutoConfiguration.class);

@@ -1,0 +1,7 @@
+package cn.elrotia.framework.storage.base.partupload;
+
+/**
+ * 分片上传初始化的结果
+ */
+public class MultiPartUploadInit {
+}
