@@ -1,5 +1,6 @@
 package cn.elrotia.framework.lock;
 
+import cn.elrotia.framework.lock.aspect.DistributedLockAspect;
 import cn.elrotia.framework.lock.manager.RedissonManager;
 
 import javax.annotation.Resource;
@@ -9,12 +10,14 @@ import org.springframework.boot.autoconfigure.AutoConfiguration;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Import;
 
 /**
  * {@link AutoConfiguration} for lock utils.
  */
 @AutoConfiguration
 @ConditionalOnClass(Redisson.class)
+@Import(DistributedLockAspect.class)
 public class LyLockRedissonAutoConfiguration {
 
     /**

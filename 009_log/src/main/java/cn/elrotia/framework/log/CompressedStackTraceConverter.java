@@ -58,7 +58,8 @@ public class CompressedStackTraceConverter extends ThrowableProxyConverter {
         if(Objects.nonNull(pattern)) {
             original = Arrays.stream(original.split(lineFeed))
                     .filter(line -> pattern.matcher(line).find())
-                    .collect(Collectors.joining(lineFeed));
+                    .map(line -> line + lineFeed)
+                    .collect(Collectors.joining());
         }
 
         // append the login id and trace id to the end of each line

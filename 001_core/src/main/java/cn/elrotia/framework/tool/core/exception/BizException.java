@@ -18,6 +18,11 @@ public class BizException extends BaseException {
         super(message);
     }
 
+    public BizException(Integer code, String message) {
+        super(message);
+        this.code = code;
+    }
+
     public BizException(BaseError baseError) {
         super(baseError.getMessage());
         this.code = baseError.getCode();
