@@ -14,9 +14,10 @@ import org.apache.ibatis.annotations.Select;
 public interface MybatisCommonMapper {
     /**
      * 统计字段唯一性sql
-     * @param sqlStr 统计sql
+     * @param sqlStr 统计sql, 其中的值以 #{params.xxx} 引用
+     * @param params sql 中引用的值
      * @return 查询结果
      */
     @Select("${sqlStr}")
-    List<Map<String, Object>> count(@Param("sqlStr") String sqlStr);
+    List<Map<String, Object>> count(@Param("sqlStr") String sqlStr, @Param("params") Map<String, Object> params);
 }
