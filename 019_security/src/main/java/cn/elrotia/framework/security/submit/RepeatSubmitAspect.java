@@ -7,7 +7,7 @@ import cn.elrotia.framework.core.utils.servlet.ServletUtils;
 import cn.elrotia.framework.tool.core.exception.BizException;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 import javax.annotation.Resource;
 
@@ -17,7 +17,6 @@ import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.redisson.Redisson;
-import org.redisson.api.RLock;
 
 /**
  * 防止重复提交逻辑处理
@@ -58,10 +57,10 @@ public class RepeatSubmitAspect {
                     + targetClass.getName() + "-" + method.getName()
                     + "-" + repeatSubmitDefinition.getUserId().get());
 
-            final RLock lock = redisson.getLock(key);
-            // Waits zero seconds and leases for lockTime. It is never unlocked here, so it expires
-            // by itself and keeps blocking repeats until then.
-            res = lock.tryLock(0, repeatSubmit.lockTime(), TimeUnit.SECONDS);
+            // Set only when absent, for lockTime. It is never removed here, so it expires by itself
+            // and keeps blocking repeats until then, whichever thread serves them (a lock would
+            // let the same thread in again).
+            res = redisson.getBucket(key).setIfAbsent("1", Duration.ofSeconds(repeatSubmit.lockTime()));
 
         } else if (repeatSubmit.limitType() == RepeatSubmit.Type.TOKEN) {
             final String token =
