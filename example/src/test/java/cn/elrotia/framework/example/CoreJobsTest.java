@@ -59,6 +59,11 @@ class CoreJobsTest {
         String target = "http://127.0.0.1:" + port + "/core/ok";
         assertThat(get("/core/forward?data=xyz&targetUrl=" + target, null, null)).containsEntry("data", "xyz");
         assertThat(get("/core/forward", null, null)).containsEntry("success", false);
+        HttpHeaders headers = new HttpHeaders();
+        headers.add("Content-Type", "application/json");
+        String order = "/core/forward?targetUrl=http://127.0.0.1:" + port + "/core/order";
+        String answer = rest.postForObject(order, new HttpEntity<>("{\"status\": 1}", headers), String.class);
+        assertThat(JSON.parseObject(answer).getJSONObject("data")).containsEntry("status", 1);
     }
 
     @Test

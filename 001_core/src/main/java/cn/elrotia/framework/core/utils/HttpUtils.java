@@ -1,5 +1,6 @@
 package cn.elrotia.framework.core.utils;
 
+import cn.hutool.http.Header;
 import cn.hutool.http.HttpRequest;
 import cn.hutool.http.HttpResponse;
 import cn.hutool.http.HttpUtil;
@@ -52,7 +53,9 @@ public class HttpUtils {
             if (!CollectionUtils.isEmpty(requestBody)) {
                 httpRequest.body(JSON.toJSONString(requestBody));
             }
-            httpRequest.headerMap(ServletUtils.getHeaders(), true);
+            Map<String, String> headers = ServletUtils.getHeaders();
+            headers.keySet().removeIf(Header.CONTENT_LENGTH.getValue()::equalsIgnoreCase);
+            httpRequest.headerMap(headers, true);
             try (HttpResponse execute = httpRequest.execute()) {
                 return JSON.parseObject(execute.body());
             } catch (Exception e) {
