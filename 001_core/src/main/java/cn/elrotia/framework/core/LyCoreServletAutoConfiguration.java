@@ -1,5 +1,6 @@
 package cn.elrotia.framework.core;
 
+import cn.elrotia.framework.core.config.properties.LyHttpClientProperties;
 import cn.elrotia.framework.core.response.ResponseFormatConfig;
 import cn.elrotia.framework.core.response.ServletRequestHandlerImpl;
 import cn.elrotia.framework.core.response.format.ResponseFormatHandler;
@@ -16,6 +17,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplication;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
 import org.springframework.web.method.support.HandlerMethodReturnValueHandler;
@@ -28,6 +30,7 @@ import org.springframework.web.servlet.mvc.method.annotation.RequestResponseBody
  */
 @AutoConfiguration
 @ConditionalOnWebApplication(type = ConditionalOnWebApplication.Type.SERVLET)
+@EnableConfigurationProperties(LyHttpClientProperties.class)
 @Import({ServletRequestHandlerImpl.class, ResponseFormatConfig.class, ResponseFormatHandler.class, SpringUtils.class})
 public class LyCoreServletAutoConfiguration {
     private static final Logger log = LoggerFactory.getLogger(LyCoreServletAutoConfiguration.class);

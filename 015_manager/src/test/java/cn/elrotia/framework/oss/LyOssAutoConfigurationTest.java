@@ -106,6 +106,9 @@ class LyOssAutoConfigurationTest {
             manager.deleteObjects(names);
             assertThat(manager.listFilePath("")).isEmpty();
         });
+        runner.withPropertyValues("lingyang-framework.storage.aliyun.endpoint=http://127.0.0.1:1",
+                "lingyang-framework.storage.init-bucket=false").run(context -> assertThatThrownBy(() ->
+                context.getBean(StorageManager.class).uploadDir(dir.resolve("site").toString())).isInstanceOf(BizException.class));
     }
 
     @Test

@@ -40,8 +40,8 @@ public class SignUtils {
 
     public static void checkSign(SignPayload signPayload, boolean isCheckTimeOut, String secretKey, Object data) {
         try {
-            if (Objects.isNull(data) || Objects.isNull(signPayload)) {
-                return;
+            if (Objects.isNull(signPayload)) {
+                throw new SignException("签名校验失败-签名为空");
             }
             signPayload.check();
 
@@ -98,7 +98,8 @@ public class SignUtils {
     }
 
     private static void doCheckSign(SignPayload signPayload, String secretKey, Object data) throws Exception {
-        JSONObject dataMap = (JSONObject) JSON.toJSON(data);
+        // 无数据时只校验签名字段
+        JSONObject dataMap = Objects.isNull(data) ? new JSONObject() : (JSONObject) JSON.toJSON(data);
         dataMap.putAll(signPayload.toMapOfObjectType());
 
         String sign = signPayload.getSign();

@@ -27,6 +27,14 @@ class SignUtilsTest {
     }
 
     @Test
+    void missingPayloadOrDataIsStillChecked() throws Exception {
+        assertThatThrownBy(() -> SignUtils.checkSign(null, "key-1", data("alice"))).isInstanceOf(SignException.class);
+        SignPayload payload = SignUtils.genSign(SignType.MD5, "id-1", "key-1", data("alice"));
+        assertThatThrownBy(() -> SignUtils.checkSign(payload, "key-1", null)).isInstanceOf(SignException.class);
+        SignUtils.checkSign(SignUtils.genSign(SignType.MD5, "id-1", "key-1", new HashMap<>()), "key-1", null);
+    }
+
+    @Test
     void staleTimestampAndUnknownTypeFail() throws Exception {
         SignPayload stale = SignUtils.genSign(SignType.MD5, "id-1", "key-1", data("alice"));
         stale.setTimeStamp(String.valueOf(System.currentTimeMillis() - 60_000));

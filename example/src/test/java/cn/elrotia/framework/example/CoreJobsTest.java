@@ -59,6 +59,8 @@ class CoreJobsTest {
         String target = "http://127.0.0.1:" + port + "/core/ok";
         assertThat(get("/core/forward?data=xyz&targetUrl=" + target, null, null)).containsEntry("data", "xyz");
         assertThat(get("/core/forward", null, null)).containsEntry("success", false);
+        assertThat(get("/core/forward?targetUrl=http://localhost:" + port + "/core/ok", null, null))
+                .containsEntry("msg", "不允许转发到 localhost");
         HttpHeaders headers = new HttpHeaders();
         headers.add("Content-Type", "application/json");
         String order = "/core/forward?targetUrl=http://127.0.0.1:" + port + "/core/order";

@@ -22,15 +22,18 @@ public class PageData<T> implements Serializable {
     /**
      * 总量
      */
+    @Builder.Default
     private Long total = 0L;
     /**
      * 每页显示条数，默认 10
      */
+    @Builder.Default
     private Integer pageSize = 10;
 
     /**
      * 当前页
      */
+    @Builder.Default
     private Integer pageNum = 1;
 
     /**
@@ -45,5 +48,6 @@ public class PageData<T> implements Serializable {
     }
 
     public PageData() {
+        this(null, 0L, 10, 1);
     }
 }

@@ -3,6 +3,7 @@ package cn.elrotia.framework.data.mate;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import cn.elrotia.framework.data.mate.annotations.FieldSensitive;
+import cn.elrotia.framework.data.mate.fieldbind.model.DictType;
 import cn.elrotia.framework.data.mate.fieldsensitive.FieldSensitiveHandler;
 import cn.elrotia.framework.data.mate.fieldsensitive.enums.StrategyType;
 
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.autoconfigure.AutoConfigurations;
@@ -19,12 +21,14 @@ import org.springframework.boot.test.context.runner.ApplicationContextRunner;
 class FieldSensitiveTest {
 
     @Data
+    @EqualsAndHashCode(onlyExplicitlyIncluded = true)
     public static class Person {
         @FieldSensitive(StrategyType.MOBILE_PHONE)
         private String phone;
         @FieldSensitive(strategy = StrategyType.EMAIL)
         private String email;
         @FieldSensitive
+        @EqualsAndHashCode.Include
         private String kept;
         private Person child;
         private List<Person> list;
@@ -44,7 +48,7 @@ class FieldSensitiveTest {
             Person root = new Person("13812345678");
             root.setChild(new Person("13900000001"));
             root.setList(Collections.singletonList(new Person("13900000002")));
-            root.setArray(new Person[]{new Person("13900000003")});
+            root.setArray(new Person[]{new Person("13900000003"), new Person("13900000003")});
             root.setMap(Collections.singletonMap("k", new Person("13900000004")));
             context.getBean(FieldSensitiveHandler.class).handleField(root);
 
@@ -53,8 +57,15 @@ class FieldSensitiveTest {
             assertThat(root.getKept()).isEqualTo("13812345678");
             assertThat(root.getChild().getPhone()).isEqualTo("139****0001");
             assertThat(root.getList().get(0).getPhone()).isEqualTo("139****0002");
-            assertThat(root.getArray()[0].getPhone()).isEqualTo("139****0003");
+            assertThat(root.getArray()).extracting(Person::getPhone).containsExactly("139****0003", "139****0003");
             assertThat(root.getMap().get("k").getPhone()).isEqualTo("139****0004");
         });
+    }
+
+    @Test
+    void dictTypeBuiltWithoutValuesTakesValues() {
+        DictType dictType = DictType.builder().type("gender").build();
+        dictType.getFieldValues().add(1);
+        assertThat(dictType.getFieldValues()).containsExactly(1);
     }
 }

@@ -15,11 +15,11 @@ public class KafkaConfig {
 
     /**
      * Runs once after properties is injected, so the admin client is built from settings already
-     * bound from spring.kafka.
+     * bound from spring.kafka, and closed again at once.
      */
     @PostConstruct
     public void init() {
-        AdminClient.create(properties.buildAdminProperties());
+        AdminClient.create(properties.buildAdminProperties()).close();
     }
 
 }

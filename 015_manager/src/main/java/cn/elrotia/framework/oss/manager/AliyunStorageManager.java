@@ -133,6 +133,7 @@ public class AliyunStorageManager extends BaseStorageManager {
                 uploadFile(inputStream, MimeTypesUtils.getInstance().getMimetype(FileUtils.getName(filePath)), objectName);
             } catch (Exception exception) {
                 log.error("error: ", exception);
+                throw new BizException("文件上传失败: " + filePath);
             }
         }
     }

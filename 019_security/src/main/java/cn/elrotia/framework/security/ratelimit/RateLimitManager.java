@@ -35,10 +35,10 @@ public class RateLimitManager {
         final boolean enabled = blacklist.isEnabled();
         final Duration limitTime = blacklist.getLimitTime();
 
-        // True means the callers return at once and skip Redis. While enabled is true this is
-        // never true.
-        return (limitTime.getSeconds() <= 0 || LimitTypeEnum.IP != limitType)
-            && !enabled;
+        // True means the callers return at once and skip Redis: the blacklist is off, has no
+        // duration, or the limit is not by IP.
+        return limitTime.getSeconds() <= 0 || LimitTypeEnum.IP != limitType
+            || !enabled;
     }
 
     /**

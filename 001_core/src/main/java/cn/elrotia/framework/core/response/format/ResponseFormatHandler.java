@@ -21,7 +21,7 @@ public class ResponseFormatHandler {
     @Resource
     private RequestHandler requestHandler;
 
-    private static ResponseFormat defaultResponseFormat;
+    private static volatile ResponseFormat defaultResponseFormat;
 
     @Resource
     private ResponseFormat responseFormat;

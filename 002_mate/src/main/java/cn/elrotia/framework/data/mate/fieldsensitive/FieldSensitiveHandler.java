@@ -15,6 +15,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -127,9 +129,9 @@ public class FieldSensitiveHandler {
     }
 
     public void handleField(Object obj) {
-        // Records visited arrays, collections and beans so cyclic references stop. It is
-        // concurrent because collection elements are walked in parallel.
-        handleField(obj, new ConcurrentHashMap<>());
+        // Records visited arrays, collections and beans by identity so cyclic references stop. It
+        // is synchronized because collection elements are walked in parallel.
+        handleField(obj, Collections.synchronizedMap(new IdentityHashMap<>()));
     }
 
     private void handleField(Object obj, Map<Object, Class<?>> map) {
@@ -140,7 +142,7 @@ public class FieldSensitiveHandler {
         if (obj instanceof Collection) {
             // 获取JavaBean对象集合并赋值
             handlerCollectionField((Collection<Object>) obj, map);
-        } else if (obj.getClass().isArray()) {
+        } else if (obj instanceof Object[]) {
             // 获取JavaBean对象数组并赋值
             handleArrayField(obj, map);
         } else if (obj instanceof Map) {
@@ -190,7 +192,7 @@ public class FieldSensitiveHandler {
                 return;
             }
         }
-        // Uses the map's key equality, so an object equal to one already handled is skipped too.
+        // Only this very object is skipped; an equal but distinct one is still handled.
         if (map.containsKey(obj)) {
             return;
         }

@@ -27,6 +27,7 @@ public class DictType {
     /**
      * 字典值 (fieldValue 可能为code，那么就是根据code取 value; 也可能为 value，那么就是根据 value 取 code)
      */
+    @Builder.Default
     private Set<Object> fieldValues = ConcurrentHashMap.newKeySet();
 
 }

@@ -1,0 +1,25 @@
+package cn.elrotia.framework.security.ratelimit;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.time.Duration;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.test.util.ReflectionTestUtils;
+
+class RateLimitManagerTest {
+
+    @Test
+    void blacklistOnlyForIpLimitsWhileEnabledWithADuration() {
+        RateLimitProperties properties = new RateLimitProperties();
+        RateLimitManager manager = new RateLimitManager();
+        ReflectionTestUtils.setField(manager, "rateLimitProperties", properties);
+        assertThat(manager.blacklistEnabled(LimitTypeEnum.IP)).isTrue();
+
+        properties.getBlacklist().setEnabled(true);
+        assertThat(manager.blacklistEnabled(LimitTypeEnum.IP)).isFalse();
+        assertThat(manager.blacklistEnabled(LimitTypeEnum.DEFAULT)).isTrue();
+        properties.getBlacklist().setLimitTime(Duration.ZERO);
+        assertThat(manager.blacklistEnabled(LimitTypeEnum.IP)).isTrue();
+    }
+}
