@@ -20,14 +20,14 @@ class LyDatabaseAutoConfigurationTest {
             .withConfiguration(AutoConfigurations.of(DataSourceAutoConfiguration.class, FlywayAutoConfiguration.class,
                     LyDatabaseAutoConfiguration.class))
             .withPropertyValues("spring.datasource.url=" + URL, "spring.datasource.username=root",
-                    "lingyang-framework.flyway.locations=classpath:db/ly5",
-                    "lingyang-framework.flyway.table=ly5_flyway_test_history",
+                    "lingyang-framework.flyway.locations=classpath:db/ly",
+                    "lingyang-framework.flyway.table=ly_flyway_test_history",
                     "lingyang-framework.flyway.baseline-on-migrate=true",
                     "lingyang-framework.flyway.baseline-version=0");
 
     @Test
     void migratesAtStartupOnlyWhenEnabled() {
-        jdbc.execute("DROP TABLE IF EXISTS ly5_flyway_probe, ly5_flyway_test_history");
+        jdbc.execute("DROP TABLE IF EXISTS ly_flyway_probe, ly_flyway_test_history");
         runner.withPropertyValues("lingyang-framework.flyway.enabled=false")
                 .run(context -> assertThat(context).hasNotFailed());
         assertThat(probeTables()).isZero();
@@ -38,6 +38,6 @@ class LyDatabaseAutoConfigurationTest {
 
     private Integer probeTables() {
         return jdbc.queryForObject("SELECT COUNT(*) FROM information_schema.tables"
-                + " WHERE table_schema = DATABASE() AND table_name = 'ly5_flyway_probe'", Integer.class);
+                + " WHERE table_schema = DATABASE() AND table_name = 'ly_flyway_probe'", Integer.class);
     }
 }

@@ -68,7 +68,7 @@ class GuardExampleTest {
         holder.get();
         assertThat(lockController.hold(0).getData()).isEqualTo("done");
 
-        ILock lock = lockManager.getLock("issue3:test:lock:" + UUID.randomUUID());
+        ILock lock = lockManager.getLock("example:test:lock:" + UUID.randomUUID());
         lock.lock();
         try {
             ExecutionException e = assertThrows(ExecutionException.class, () -> CompletableFuture.runAsync(lock::unlock).get());

@@ -115,10 +115,10 @@ class LogExampleTest {
         ExecutorService pool = TtlExecutors.getTtlExecutorService(Executors.newSingleThreadExecutor());
         try {
             pool.submit(() -> { }).get();
-            MDC.put("issue3-ttl", run);
-            assertThat(pool.submit(() -> MDC.get("issue3-ttl")).get()).isEqualTo(run);
+            MDC.put("ttl-check", run);
+            assertThat(pool.submit(() -> MDC.get("ttl-check")).get()).isEqualTo(run);
         } finally {
-            MDC.remove("issue3-ttl");
+            MDC.remove("ttl-check");
             pool.shutdownNow();
         }
     }

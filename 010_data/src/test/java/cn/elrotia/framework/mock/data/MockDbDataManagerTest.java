@@ -30,7 +30,7 @@ class MockDbDataManagerTest {
 
     private static final String URL = "jdbc:mariadb://127.0.0.1:3306/test";
 
-    private static final String TABLE = "ly5_mock_probe";
+    private static final String TABLE = "ly_mock_probe";
 
     private final JdbcTemplate jdbc = new JdbcTemplate(new DriverManagerDataSource(URL, "root", ""));
 
@@ -68,9 +68,9 @@ class MockDbDataManagerTest {
                 assertThat(row.get("code")).isEqualTo("OWN");
             });
 
-            assertThatThrownBy(() -> manager.mockDataAndSave("ly5_no_such_table", 1)).isInstanceOf(BizException.class);
+            assertThatThrownBy(() -> manager.mockDataAndSave("ly_no_such_table", 1)).isInstanceOf(BizException.class);
 
-            Path source = dir.resolve("Ly5MockProbeMockDataGenerator.java");
+            Path source = dir.resolve("LyMockProbeMockDataGenerator.java");
             Files.writeString(source, manager.createMockDataGeneratorCode(TABLE));
             assertThat(ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none",
                     "-cp", System.getProperty("java.class.path"), "-d", dir.toString(), source.toString())).isZero();

@@ -46,8 +46,8 @@ class FieldUniqueCheckTest {
 
     @BeforeEach
     void createTable() {
-        jdbc.execute("DROP TABLE IF EXISTS ly5_unique_probe");
-        jdbc.execute("CREATE TABLE ly5_unique_probe (id BIGINT PRIMARY KEY, code VARCHAR(20), name VARCHAR(20))");
+        jdbc.execute("DROP TABLE IF EXISTS ly_unique_probe");
+        jdbc.execute("CREATE TABLE ly_unique_probe (id BIGINT PRIMARY KEY, code VARCHAR(20), name VARCHAR(20))");
     }
 
     @Test
@@ -62,13 +62,13 @@ class FieldUniqueCheckTest {
             service.update(new AndProbe(1L, "c1", "n1"));
             assertThatThrownBy(() -> service.update(new AndProbe(1L, "c1", "n2"))).hasMessage("code taken");
         });
-        assertThat(jdbc.queryForList("SELECT id FROM ly5_unique_probe ORDER BY id", Long.class)).containsExactly(1L, 2L);
+        assertThat(jdbc.queryForList("SELECT id FROM ly_unique_probe ORDER BY id", Long.class)).containsExactly(1L, 2L);
     }
 
     @Test
     void locksAroundCheckAndSave() throws Exception {
         IFieldUniqueCheckLock lock = mock(IFieldUniqueCheckLock.class);
-        String key = "field-unique:ly5_unique_probe";
+        String key = "field-unique:ly_unique_probe";
         when(lock.lock(key)).thenReturn(true, false);
         runner.withBean(IFieldUniqueCheckLock.class, () -> lock).run(context -> {
             ProbeService service = context.getBean(ProbeService.class);
@@ -80,7 +80,7 @@ class FieldUniqueCheckTest {
 
     @Data
     @AllArgsConstructor
-    @TableName("ly5_unique_probe")
+    @TableName("ly_unique_probe")
     @FieldUniqueConfig
     public static class OrProbe implements EntityFieldUniqueCheck {
         private Long id;

@@ -33,8 +33,8 @@ class CustomIdGeneratorTest {
     @Test
     void assignsIdsFromYitterWhenEnabled() {
         JdbcTemplate jdbc = new JdbcTemplate(new DriverManagerDataSource(URL, "root", ""));
-        jdbc.execute("DROP TABLE IF EXISTS ly5_id_probe");
-        jdbc.execute("CREATE TABLE ly5_id_probe (id BIGINT PRIMARY KEY)");
+        jdbc.execute("DROP TABLE IF EXISTS ly_id_probe");
+        jdbc.execute("CREATE TABLE ly_id_probe (id BIGINT PRIMARY KEY)");
         runner.withPropertyValues("lingyang-framework.mybatis-plus.custom-id-generator.enable-yit-id=true")
                 .run(context -> assertThat(insert(context.getBean(IdProbeMapper.class))).isLessThan(YITTER_ID_LIMIT));
         runner.run(context -> assertThat(insert(context.getBean(IdProbeMapper.class))).isGreaterThan(YITTER_ID_LIMIT));
@@ -47,7 +47,7 @@ class CustomIdGeneratorTest {
     }
 
     @Data
-    @TableName("ly5_id_probe")
+    @TableName("ly_id_probe")
     public static class IdProbe {
         @TableId(type = IdType.ASSIGN_ID)
         private Long id;

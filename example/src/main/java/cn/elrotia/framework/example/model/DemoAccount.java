@@ -15,7 +15,7 @@ import lombok.Data;
  * 示例账号: 用户名与手机号不可重复, id 由 CustomIdGenerator 生成
  */
 @Data
-@TableName("ly5_demo_account")
+@TableName("ly_demo_account")
 @FieldUniqueConfig
 public class DemoAccount implements EntityFieldUniqueCheck {
 

@@ -1,4 +1,4 @@
-CREATE TABLE ly5_demo_account (
+CREATE TABLE ly_demo_account (
     id          BIGINT      NOT NULL PRIMARY KEY COMMENT '主键',
     username    VARCHAR(32) NOT NULL COMMENT '用户名',
     phone       VARCHAR(20) NULL COMMENT '手机号',

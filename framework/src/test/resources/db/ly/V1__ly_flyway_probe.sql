@@ -1,0 +1,1 @@
+CREATE TABLE ly_flyway_probe (id BIGINT PRIMARY KEY);

@@ -1,1 +1,0 @@
-CREATE TABLE ly5_flyway_probe (id BIGINT PRIMARY KEY);
