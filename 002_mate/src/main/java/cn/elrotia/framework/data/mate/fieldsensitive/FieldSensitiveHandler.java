@@ -78,7 +78,7 @@ public class FieldSensitiveHandler {
         }
         // Locking on the interned class name makes concurrent first calls for one class build its
         // cache once; the second lookup skips a rebuild.
-        synchronized (targetObj.getClass().getName().intern()) {
+        synchronized (targetClass.getName().intern()) {
             cache = CACHE.get(targetClass);
             if (Objects.nonNull(cache)) {
                 return cache;
@@ -89,14 +89,14 @@ public class FieldSensitiveHandler {
             // Each getter bean must declare a parameterized interface first, or the
             // ParameterizedType cast throws. AopUtils unwraps proxies so the real class's generics
             // are read.
-            fieldSensitiveAnnotationGetterMap.forEach((eKey, fieldSensitiveAnnotationGetter) -> {
+            fieldSensitiveAnnotationGetterMap.forEach((beanName, fieldSensitiveAnnotationGetter) -> {
                 // 处理器实现的接口泛型即为其处理的注解类型
-                final Class<? extends Annotation> FIELD_ANNO = (Class<? extends Annotation>)
+                final Class<? extends Annotation> annotationType = (Class<? extends Annotation>)
                         ((ParameterizedType)AopUtils.getTargetClass(fieldSensitiveAnnotationGetter).getGenericInterfaces()[0])
                                 .getActualTypeArguments()[0];
                 allFields.forEach(f -> {
                     f.setAccessible(true);
-                    Annotation annotation = f.getAnnotation(FIELD_ANNO);
+                    Annotation annotation = f.getAnnotation(annotationType);
                     if (Objects.isNull(annotation)) {
                         return;
                     }
@@ -110,8 +110,6 @@ public class FieldSensitiveHandler {
                     fieldOfBaseType.setField(f);
                     fieldOfBaseType.setAnnoData(annoData);
                     try {
-                        fieldOfBaseType.setField(f);
-                        fieldOfBaseType.setAnnoData(annoData);
                         classCache.getFields().add(fieldOfBaseType);
                     } catch (Exception e1) {
                         log.error("error: ", e1);
@@ -141,7 +139,7 @@ public class FieldSensitiveHandler {
         // JDK types such as String and Integer fall through and are left untouched.
         if (obj instanceof Collection) {
             // 获取JavaBean对象集合并赋值
-            handlerCollectionField((Collection<Object>) obj, map);
+            handleCollectionField((Collection<Object>) obj, map);
         } else if (obj instanceof Object[]) {
             // 获取JavaBean对象数组并赋值
             handleArrayField(obj, map);
@@ -218,8 +216,8 @@ public class FieldSensitiveHandler {
         }
     }
 
-    private void handlerCollectionField(Collection<Object> objs, Map<Object, Class<?>> map) {
-        if (CollectionUtils.isEmpty(objs) || objs.isEmpty() || map.containsKey(objs)) {
+    private void handleCollectionField(Collection<Object> objs, Map<Object, Class<?>> map) {
+        if (CollectionUtils.isEmpty(objs) || map.containsKey(objs)) {
             return;
         }
         map.put(objs, objs.getClass());
