@@ -30,7 +30,7 @@ public class RateLimitManager {
     /**
      * 是否跳过黑名单处理
      */
-    public boolean blacklistEnabled(LimitTypeEnum limitType) {
+    public boolean skipBlacklist(LimitTypeEnum limitType) {
         final RateLimitProperties.Blacklist blacklist = rateLimitProperties.getBlacklist();
         final boolean enabled = blacklist.isEnabled();
         final Duration limitTime = blacklist.getLimitTime();
@@ -46,7 +46,7 @@ public class RateLimitManager {
      * @param key 前缀
      */
     public void addBlacklist(String key, LimitTypeEnum limitType) {
-        if (blacklistEnabled(limitType)) {
+        if (skipBlacklist(limitType)) {
             return;
         }
         final Duration limitTime = rateLimitProperties.getBlacklist().getLimitTime();
@@ -66,7 +66,7 @@ public class RateLimitManager {
      * @param rateLimit 注解
      */
     public void checkBlacklist(String key, RateLimit rateLimit) {
-        if (blacklistEnabled(rateLimit.limitType())) {
+        if (skipBlacklist(rateLimit.limitType())) {
             return;
         }
 

@@ -14,12 +14,12 @@ class RateLimitManagerTest {
         RateLimitProperties properties = new RateLimitProperties();
         RateLimitManager manager = new RateLimitManager();
         ReflectionTestUtils.setField(manager, "rateLimitProperties", properties);
-        assertThat(manager.blacklistEnabled(LimitTypeEnum.IP)).isTrue();
+        assertThat(manager.skipBlacklist(LimitTypeEnum.IP)).isTrue();
 
         properties.getBlacklist().setEnabled(true);
-        assertThat(manager.blacklistEnabled(LimitTypeEnum.IP)).isFalse();
-        assertThat(manager.blacklistEnabled(LimitTypeEnum.DEFAULT)).isTrue();
+        assertThat(manager.skipBlacklist(LimitTypeEnum.IP)).isFalse();
+        assertThat(manager.skipBlacklist(LimitTypeEnum.DEFAULT)).isTrue();
         properties.getBlacklist().setLimitTime(Duration.ZERO);
-        assertThat(manager.blacklistEnabled(LimitTypeEnum.IP)).isTrue();
+        assertThat(manager.skipBlacklist(LimitTypeEnum.IP)).isTrue();
     }
 }
