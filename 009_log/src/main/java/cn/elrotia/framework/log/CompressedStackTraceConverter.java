@@ -51,7 +51,7 @@ public class CompressedStackTraceConverter extends ThrowableProxyConverter {
         String traceId = StringUtils.defaultString(MDCTraceUtils.getTraceId(), "");
         // If both IDs are empty, each line still ends with " []".
         String content = StringUtils.isAllEmpty(loginId, traceId) ? "" :  loginId + "," + traceId;
-        traceId = " [" + content + "]";
+        String suffix = " [" + content + "]";
 
         // Use CRLF only if the trace already contains it; otherwise split and rejoin on LF.
         String lineFeed = !original.contains("\r\n") ? "\n" : "\r\n";
@@ -63,7 +63,7 @@ public class CompressedStackTraceConverter extends ThrowableProxyConverter {
         }
 
         // append the login id and trace id to the end of each line
-        return original.replaceAll(lineFeed, traceId + lineFeed);
+        return original.replaceAll(lineFeed, suffix + lineFeed);
 
     }
 }

@@ -70,23 +70,19 @@ public class BasePageReq implements Serializable {
     public LocalDateTime getBeginLocalDateTime() {
         // The Optional turns a null parse result into a null return instead of a
         // NullPointerException in the conversion.
-        DateTime parse = DateUtil.parse(beginDate);
-        return Optional.ofNullable(parse).map(DateTime::toLocalDateTime).orElse(null);
+        return Optional.ofNullable(DateUtil.parse(beginDate)).map(DateTime::toLocalDateTime).orElse(null);
     }
 
     public LocalDateTime getEndLocalDateTime() {
-        DateTime parse = DateUtil.parse(endDate);
-        return Optional.ofNullable(parse).map(DateTime::toLocalDateTime).orElse(null);
+        return Optional.ofNullable(DateUtil.parse(endDate)).map(DateTime::toLocalDateTime).orElse(null);
     }
 
     public Date getBeginJdkDate() {
-        DateTime parse = DateUtil.parse(beginDate);
-        return Optional.ofNullable(parse).map(DateTime::toJdkDate).orElse(null);
+        return Optional.ofNullable(DateUtil.parse(beginDate)).map(DateTime::toJdkDate).orElse(null);
     }
 
     public Date getEndJdkDate() {
-        DateTime parse = DateUtil.parse(endDate);
-        return Optional.ofNullable(parse).map(DateTime::toJdkDate).orElse(null);
+        return Optional.ofNullable(DateUtil.parse(endDate)).map(DateTime::toJdkDate).orElse(null);
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.elrotia.framework.core.response;
 
+import cn.elrotia.framework.core.constant.LyCoreConstants;
 import cn.elrotia.framework.core.response.format.ResponseCode;
 import cn.elrotia.framework.core.response.format.ResponseFormat;
 
@@ -11,7 +12,7 @@ import org.springframework.context.annotation.Configuration;
 public class ResponseFormatConfig {
 
     private ResponseCode getResponseCode() {
-        return ResponseCode.builder().fail(500).success(200).build();
+        return ResponseCode.builder().fail(500).success(LyCoreConstants.SUCCESS).build();
     }
 
     /**

@@ -128,9 +128,8 @@ public class AliyunStorageManager extends BaseStorageManager {
             if (path.contains(":")) {
                 path = path.substring(path.lastIndexOf(":") + 1);
             }
-            String objectName = path;
-            try (InputStream inputStream = Files.newInputStream(Paths.get(filePath));) {
-                uploadFile(inputStream, MimeTypesUtils.getInstance().getMimetype(FileUtils.getName(filePath)), objectName);
+            try (InputStream inputStream = Files.newInputStream(Paths.get(filePath))) {
+                uploadFile(inputStream, MimeTypesUtils.getInstance().getMimetype(FileUtils.getName(filePath)), path);
             } catch (Exception exception) {
                 log.error("error: ", exception);
                 throw new BizException("文件上传失败: " + filePath);

@@ -64,7 +64,7 @@ public class RepeatSubmitAspect {
 
         } else if (repeatSubmit.limitType() == RepeatSubmit.Type.TOKEN) {
             final String token =
-                (String)ServletUtils.getHeaders().get(repeatSubmitDefinition.getHeaderTokenKey());
+                ServletUtils.getHeaders().get(repeatSubmitDefinition.getHeaderTokenKey());
             // A missing or empty header is rejected before any token lookup.
             if (StringUtils.isEmpty(token)) {
                 throw new BizException("非法防重令牌");

@@ -1,5 +1,6 @@
 package cn.elrotia.framework.core.response.format;
 
+import cn.elrotia.framework.core.constant.LyCoreConstants;
 import cn.elrotia.framework.tool.core.exception.Assert;
 
 import lombok.AllArgsConstructor;
@@ -23,7 +24,7 @@ public class ResponseCode {
     /**
      * 默认成功值
      */
-    private Integer success = 200;
+    private Integer success = LyCoreConstants.SUCCESS;
 
     /**
      * 默认失败值

@@ -34,10 +34,8 @@ public class ResponseFormatHandler {
     public static ResponseFormat getDefaultResponseFormat() {
         if (Objects.isNull(defaultResponseFormat)) {
             synchronized (ResponseFormat.class) {
-                if (!Objects.nonNull(defaultResponseFormat)) {
-                    ResponseFormatHandler.defaultResponseFormat = new ResponseFormat(new ResponseCode());
-                } else {
-                    return ResponseFormatHandler.defaultResponseFormat;
+                if (Objects.isNull(defaultResponseFormat)) {
+                    defaultResponseFormat = new ResponseFormat(new ResponseCode());
                 }
             }
         }

@@ -3,8 +3,6 @@ package cn.elrotia.framework.core.response.wrap;
 import cn.elrotia.framework.core.response.Resp;
 import cn.elrotia.framework.core.utils.servlet.ServletUtils;
 
-import java.lang.reflect.Executable;
-import java.lang.reflect.Method;
 import java.util.Objects;
 
 import javax.servlet.http.HttpServletResponse;
@@ -31,10 +29,7 @@ public class WebWrapReturnValueHandler implements HandlerMethodReturnValueHandle
     @Override
     public void handleReturnValue(Object returnValue, MethodParameter methodParameter,
             ModelAndViewContainer modelAndViewContainer, NativeWebRequest nativeWebRequest) throws Exception {
-        Executable executable = methodParameter.getExecutable();
-        Method method = (Method) executable;
-
-        Class<?> returnType = method.getReturnType();
+        Class<?> returnType = methodParameter.getMethod().getReturnType();
         if (returnType.equals(Resp.class)) {
             Resp<?> resp = (Resp<?>) returnValue;
             HttpServletResponse response = ServletUtils.getResponse();
